@@ -1,0 +1,6 @@
+// Stand-in for Bukkit: what runs a plug-in's command.
+package org.bukkit.command;
+
+public interface CommandExecutor {
+	boolean onCommand(CommandSender sender, Command cmd, String label, String[] args);
+}

@@ -1,0 +1,10 @@
+// Stand-in for Bukkit: a loaded plug-in.
+package org.bukkit.plugin;
+
+import org.bukkit.Server;
+
+public interface Plugin {
+	Server getServer();
+
+	String getName();
+}
