@@ -23,6 +23,8 @@ public class EPLoadSaveHandler implements CommandExecutor {
 		}
 		
 		if (cmd.getName().equalsIgnoreCase("epload")) {
+			// The file is read again, so edits made while the server runs are loaded.
+			this.plugin.reloadConfig();
 			this.plugin.LoadConfiguration();
 			// Settings are reapplied first. Then the portal list is cleared and rebuilt from the
 			// "portals" config entry.

@@ -58,13 +58,10 @@ public final class EasyPortal extends JavaPlugin {
 	public void SaveConfiguration() {
 
 		List<String> pStrings = new ArrayList<String>();
-		// With no portals, the existing "portals" entry is left unchanged in the config.
-		if (EasyPortal.Portals.size() > 0 ) {
-			for(Portal p : EasyPortal.Portals) { 
-				pStrings.add(p.SettingString());
-			}
-			getConfig().set("portals", pStrings);			
+		for(Portal p : EasyPortal.Portals) { 
+			pStrings.add(p.SettingString());
 		}
+		getConfig().set("portals", pStrings);
 		saveConfig();
 	}
 	

@@ -166,12 +166,12 @@ public class Portal
 				for(int dy = -range; dy <= range; dy++)
 				{
 					Block testBlock = loc.getWorld().getBlockAt(loc.getBlockX() + dx, loc.getBlockY() + dy, loc.getBlockZ() + dz);
-					if(testBlock.getType() == Material.WOOL)
+					if(testBlock.getType() == mat)
 					{
 						Location testLoc = testBlock.getLocation().add(0.0D, 1.0D, 0.0D);
 						// Location.add changes the Location and returns it, so the two adds place
-						// the result two blocks above the wool. For example, wool at y=64 gives
-						// y=66.
+						// the result two blocks above the ejection block. For example, a block at
+						// y=64 gives y=66.
 						return testLoc.add(0.0D, 1.0D, 0.0D);
 					}
 				}
@@ -338,14 +338,13 @@ public class Portal
 		for(Portal portal : EasyPortal.Portals)
 		{
 			if(portal == null) continue;
-			// Compares Location references, not coordinates, so only portals sharing the same
-			// Location objects match. A copy made by Portal(Portal) matches its source.
-			if(portal.loc1==p.loc1)
+			// Compares the locations by value, so a stone of a saved portal matches.
+			if(portal.loc1.equals(p.loc1))
 			{
 				found = true;
 				break;
 			}
-			else if(portal.loc2==p.loc2)
+			else if(portal.loc2.equals(p.loc2))
 			{
 				found = true;
 				break;
