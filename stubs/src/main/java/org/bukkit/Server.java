@@ -37,10 +37,6 @@ public class Server {
 		public boolean isOp() {
 			return true;
 		}
-
-		public String getName() {
-			return "CONSOLE";
-		}
 	};
 
 	/** Reads console lines from standard input, with the jars in ./plugins loaded. */

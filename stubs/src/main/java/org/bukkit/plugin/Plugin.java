@@ -5,6 +5,4 @@ import org.bukkit.Server;
 
 public interface Plugin {
 	Server getServer();
-
-	String getName();
 }
