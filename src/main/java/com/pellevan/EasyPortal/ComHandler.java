@@ -50,6 +50,12 @@ public class ComHandler implements CommandExecutor {
 						
 						portal.name = args[0];
 						
+						// "|" separates the fields of the saved setting string.
+						if (portal.name.contains("|")) {
+							player.sendMessage(ChatColor.RED + "A portal name cannot contain |.  Usage:  /EpSet [Name]");
+							return true;
+						}
+						
 						if (Portal.hasName(portal, plugin)) {
 							player.sendMessage(ChatColor.RED + "You already have a portal with the name: " + portal.name);
 							return true;
@@ -82,15 +88,17 @@ public class ComHandler implements CommandExecutor {
 				player.sendMessage(ChatColor.RED + "EPSet cancelled.");
 				this.clearMetadata(player);
 			}			
+			return true;
 		}		
-		// /epcancel falls through to false, so Bukkit also prints the command's usage text.
 		return false;
 	}
 	
 	/**
-	 * Each key is removed only if present, so this works in any selection state.
+	 * Each key is removed only if present, so this works in any selection state. The player's
+	 * pending construction goes too, so a new selection starts with no stones.
 	 */
 	public void clearMetadata(Player p) {
+		EasyPortal.tempPortals.removeIf(portal -> portal.author == p);
 		if (p.hasMetadata("EPSet"))   p.removeMetadata("EPSet", this.plugin);
 		if (p.hasMetadata("EP-1")     ) p.removeMetadata("EP-1", this.plugin);
 		if (p.hasMetadata("EP-2")     ) p.removeMetadata("EP-2", this.plugin);		

@@ -76,7 +76,8 @@ public final class EasyPortal extends JavaPlugin {
 		EasyPortal.log.info("[EasyPortal] Loading " + pString.size() + " Portals from configuration.");
 		if (pString != null) {
 			for(String s : pString) {
-				EasyPortal.Portals.add(Portal.DeSerialize(s, this));
+				Portal p = Portal.DeSerialize(s, this);
+				if (p != null) EasyPortal.Portals.add(p);
 			}
 		
 		}

@@ -136,9 +136,9 @@ public class Portal
 	public static Block isPortalNearby(Block block, Material mat, int range)
 	{
 		Block retblock = null;
-		// Scans a cube of side 2*range+1 (range 2 gives 125 blocks) and returns the first match in
-		// dx, dz, dy order, not the nearest. Range 0 tests only the block itself; null means no
-		// match.
+		// Scans a cube of side 2*range+1 (range 2 gives 125 blocks) and returns the first block of
+		// mat that is a portal stone, in dx, dz, dy order, not the nearest. Range 0 tests only the
+		// block itself; null means no match.
 		for(int dx = -range; dx <= range; dx++)
 		{
 			for(int dz = -range; dz <= range; dz++)
@@ -146,7 +146,7 @@ public class Portal
 				for(int dy = -range; dy <= range; dy++)
 				{
 					Block testBlock = block.getRelative(dx, dy, dz);
-					if(testBlock.getType() == mat)
+					if(testBlock.getType() == mat && getByBlock(testBlock) != null)
 					{
 						return testBlock;
 					}
@@ -213,7 +213,8 @@ public class Portal
 	
 	/**
 	 * Parses the format written by SettingString and needs at least nine fields. A name containing
-	 * "|" would shift every later field. World names are looked up on the running server.
+	 * "|" would shift every later field. World names are looked up on the running server, and null
+	 * is returned when either world is not loaded.
 	 */
 	public static Portal DeSerialize(String s, Plugin plugin)
 	{
@@ -233,6 +234,11 @@ public class Portal
 		
 		World loc1World = plugin.getServer().getWorld(loc1_world);
 		World loc2World = plugin.getServer().getWorld(loc2_world);
+		if (loc1World == null || loc2World == null)
+		{
+			log.warning("[EasyPortal] World not loaded, portal skipped: " + s);
+			return null;
+		}
 		
 		Block loc1Block = loc1World.getBlockAt(Integer.parseInt(loc1_X), Integer.parseInt(loc1_Y), Integer.parseInt(loc1_Z));
 		Block loc2Block = loc2World.getBlockAt(Integer.parseInt(loc2_X), Integer.parseInt(loc2_Y), Integer.parseInt(loc2_Z));

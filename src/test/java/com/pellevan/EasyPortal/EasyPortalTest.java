@@ -76,10 +76,13 @@ public class EasyPortalTest {
 		assertTrue(run("epset").contains("can only be run by a player"));
 		run("setblock world 0 64 0 GLOWSTONE", "setblock world 10 64 0 GLOWSTONE", "@alice /epset", "@alice left world 0 64 0", "@alice left world 10 64 0");
 		assertTrue(run("@alice /epset").contains("You must provide a portal name"));
+		assertTrue(run("@alice /epset a|b").contains("A portal name cannot contain |"));
 		assertTrue(run("@alice /epset home").contains("[home|world|0|64|0|world|10|64|0]"));
 
 		run("setblock world 20 64 0 GLOWSTONE", "setblock world 30 64 0 GLOWSTONE", "@bob /epset", "@bob left world 20 64 0", "@bob left world 30 64 0");
 		assertTrue(run("@bob /epset HOME").contains("You already have a portal with the name: HOME"));
+		run("@bob /epcancel", "@bob /epset", "@bob left world 20 64 0");
+		assertTrue(run("@bob /epset other").contains("without two portal stones -- Turning Off"));
 		run("@carol /epset", "@carol left world 0 64 0", "@carol left world 10 64 0");
 		assertTrue(run("@carol /epset other").contains("A Portal already exists with one of these stones"));
 		run("@dave /epset", "@dave left world 20 64 0");
@@ -152,7 +155,7 @@ public class EasyPortalTest {
 		run("epdel home", "epsave", "epload");
 		assertTrue(run("eplist").contains("There are no Easy Portals configured."));
 
-		Files.write(configFile().toPath(), "portals:\n- edited|world|1|64|1|world|5|64|5\n".getBytes("UTF-8"));
+		Files.write(configFile().toPath(), "portals:\n- lost|nowhere|1|64|1|world|5|64|5\n- edited|world|1|64|1|world|5|64|5\n".getBytes("UTF-8"));
 		run("epload");
 		assertTrue(run("eplist").contains("edited|world|1|64|1|world|5|64|5"));
 	}
