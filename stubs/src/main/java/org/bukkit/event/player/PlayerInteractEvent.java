@@ -9,7 +9,6 @@ public class PlayerInteractEvent {
 	private final Player player;
 	private final Action action;
 	private final Block clickedBlock;
-	private boolean cancelled;
 
 	public PlayerInteractEvent(Player player, Action action, Block clickedBlock) {
 		this.player = player;
@@ -29,7 +28,7 @@ public class PlayerInteractEvent {
 		return clickedBlock;
 	}
 
+	/** Nothing in the stand-in acts on a cancelled click. */
 	public void setCancelled(boolean cancelled) {
-		this.cancelled = cancelled;
 	}
 }
