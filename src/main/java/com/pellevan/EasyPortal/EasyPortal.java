@@ -69,9 +69,8 @@ public final class EasyPortal extends JavaPlugin {
 		EasyPortal.Portals.clear();
 		EasyPortal.tempPortals.clear();
 		
-		List<String> pString = null;
 		// A missing "portals" key gives an empty list, so nothing is loaded.
-		pString = getConfig().getStringList("portals");
+		List<String> pString = getConfig().getStringList("portals");
 		
 		EasyPortal.log.info("[EasyPortal] Loading " + pString.size() + " Portals from configuration.");
 		if (pString != null) {

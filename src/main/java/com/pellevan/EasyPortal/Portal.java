@@ -69,7 +69,6 @@ public class Portal
 
 	public static Portal getByBlock(Block block)
 	{
-		Portal p = null;
 		for(Portal portal : EasyPortal.Portals)
 		{
 			if(block.getX() == portal.loc1.getBlockX() && block.getY() == portal.loc1.getBlockY() && block.getZ() == portal.loc1.getBlockZ())
@@ -81,12 +80,11 @@ public class Portal
 				return portal;
 			}
 		}
-		return p;
+		return null;
 	}
 	
 	public static Portal getByName(String Name)
 	{
-		Portal p = null;
 		for(Portal portal : EasyPortal.Portals)
 		{
 			if(portal.name.equalsIgnoreCase(Name))
@@ -94,7 +92,7 @@ public class Portal
 				return portal;
 			}
 		}
-		return p;
+		return null;
 	}
 	
 	public Location getNearStone(Location loc)
@@ -135,7 +133,6 @@ public class Portal
 	
 	public static Block isPortalNearby(Block block, Material mat, int range)
 	{
-		Block retblock = null;
 		// Scans a cube of side 2*range+1 (range 2 gives 125 blocks) and returns the first block of
 		// mat that is a portal stone, in dx, dz, dy order, not the nearest. Range 0 tests only the
 		// block itself; null means no match.
@@ -153,12 +150,11 @@ public class Portal
 				}
 			}
 		}
-		return retblock;
+		return null;
 	}
 	
 	public Location findClosest(Location loc, Material mat, int range)
 	{
-		Location ejectLoc = null;
 		for(int dx = -range; dx <= range; dx++)
 		{
 			for(int dz = -range; dz <= range; dz++)
@@ -177,13 +173,8 @@ public class Portal
 				}
 			}
 		}
-		if(ejectLoc == null)
-		{
-			// Cloned so the caller's Location, often this portal's loc1 or loc2, is not moved by
-			// add.
-			ejectLoc = loc.clone().add(0.0D, 1.0D, 0.0D);
-		}
-		return ejectLoc;
+		// Cloned so the caller's Location, often this portal's loc1 or loc2, is not moved by add.
+		return loc.clone().add(0.0D, 1.0D, 0.0D);
 	}
 	
 	// Format: name|world1|x1|y1|z1|world2|x2|y2|z2
@@ -413,7 +404,6 @@ public class Portal
 	
 	public static Block getRelativeOfType(Block block, Material mat)
 	{
-		Block retBlock = null;
 		// Neighbours are taken from the block below. Its UP is the original block and its DOWN is
 		// two below, tested in the order north, east, south, west, up, down.
 		block = block.getRelative(BlockFace.DOWN);
@@ -441,6 +431,6 @@ public class Portal
 		{
 			return block.getRelative(BlockFace.DOWN);
 		}
-		return retBlock;
+		return null;
 	}
 }
