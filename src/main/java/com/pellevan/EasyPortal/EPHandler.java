@@ -34,22 +34,22 @@ public class EPHandler implements CommandExecutor {
 					return true;
 				}
 				
-				int loc;
+				int stone;
 				try {
-					loc = Integer.parseInt(args[1]);
+					stone = Integer.parseInt(args[1]);
 				} catch (NumberFormatException ex) {
 					// a non-numeric stone number is treated as out of range
-					loc = 0;
+					stone = 0;
 				}
 				// Only 1 and 2 get past here. For example, "/ep home 3" and "/ep home x" are both
 				// rejected.
-				if ((loc < 1) || (loc > 2)) {
+				if ((stone < 1) || (stone > 2)) {
 					sender.sendMessage(ChatColor.RED + " You must specify stone 1 or stone 2.");
 					return true;
 				}
 				
 				Player player = (Player) sender;
-				p.Teleport(player, loc);
+				p.Teleport(player, stone);
 				return true;
 				
 			} else {

@@ -36,7 +36,7 @@ public final class PlayerInteractListener implements Listener {
 		if ((a == Action.PHYSICAL) && Portal.physicalActionCheck(e.getClickedBlock(), 2)) {
 			EasyPortal.log.info("Positive Portal Action!");
 			Block clickedBlock = e.getClickedBlock();			
-			Block nearbyGlowstone = Portal.isPortalNearby(clickedBlock, Material.GLOWSTONE, 2);
+			Block nearbyGlowstone = Portal.findNearbyPortalStone(clickedBlock, Material.GLOWSTONE, 2);
 
 			if (nearbyGlowstone != null) {
 				

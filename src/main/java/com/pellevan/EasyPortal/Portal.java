@@ -131,7 +131,7 @@ public class Portal
 		else return loc1;
 	}
 	
-	public static Block isPortalNearby(Block block, Material mat, int range)
+	public static Block findNearbyPortalStone(Block block, Material mat, int range)
 	{
 		// Scans a cube of side 2*range+1 (range 2 gives 125 blocks) and returns the first block of
 		// mat that is a portal stone, in dx, dz, dy order, not the nearest. Range 0 tests only the
@@ -375,14 +375,14 @@ public class Portal
 	/**
 	 * Values other than 1 or 2 do nothing.
 	 */
-	public void Teleport(Player p, int loc)
+	public void Teleport(Player p, int stone)
 	{
-		if(loc==1)
+		if(stone==1)
 		{
 			Location ejectPoint = findClosest(this.loc1, EasyPortal.COMMAND_EJECT, EasyPortal.COMMAND_RANGE);
 			p.teleport(ejectPoint, PlayerTeleportEvent.TeleportCause.PLUGIN);
 		}
-		else if(loc==2)
+		else if(stone==2)
 		{
 			Location ejectPoint = findClosest(this.loc2, EasyPortal.COMMAND_EJECT, EasyPortal.COMMAND_RANGE);
 			p.teleport(ejectPoint, PlayerTeleportEvent.TeleportCause.PLUGIN);
@@ -391,7 +391,7 @@ public class Portal
 	
 	public static boolean physicalActionCheck(Block block, int range)
 	{
-		Block nearbyGlowstone = isPortalNearby(block, Material.GLOWSTONE, range);
+		Block nearbyGlowstone = findNearbyPortalStone(block, Material.GLOWSTONE, range);
 		if(nearbyGlowstone != null)
 		{
 			return true;
